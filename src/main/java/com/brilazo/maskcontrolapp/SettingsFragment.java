@@ -22,10 +22,10 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     private ListPreference mListPreference;
 
     @Override
-    public void onCreatePreferencesFix(Bundle bundle, String s) {
+    public void onCreatePreferencesFix(Bundle savedInstanceState, String rootKey) {
         // This must run before any findPreference call, which finds nothing until the hierarchy is
         // inflated.
-        setPreferencesFromResource(R.xml.preferences, s);
+        setPreferencesFromResource(R.xml.preferences, rootKey);
 
         final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 
@@ -55,9 +55,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         // text.
         etpNumLastUses.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
-            public boolean onPreferenceChange(Preference preference, Object o) {
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
                 try {
-                    int numLastUses = Integer.parseInt(o.toString());
+                    int numLastUses = Integer.parseInt(newValue.toString());
                     preference.setSummary(getResources().getQuantityString(R.plurals.numberOfUsesLeft,
                             numLastUses, numLastUses));
                     return true;
@@ -88,9 +88,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         // reads as 7.
         etpAnimationDuration.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
-            public boolean onPreferenceChange(Preference preference, Object o) {
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
                 try {
-                    int duration_seconds = Integer.parseInt(o.toString());
+                    int duration_seconds = Integer.parseInt(newValue.toString());
                     preference.setSummary(duration_seconds + " " + getString(R.string.seconds));
                     return true;
                 } catch (Exception ex) {
@@ -116,10 +116,10 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         });
         etpProgressIntensity.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
-            public boolean onPreferenceChange(Preference preference, Object o) {
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
                 try {
-                    int intesity = Integer.parseInt(o.toString());
-                    preference.setSummary(intesity + " %");
+                    int intensity = Integer.parseInt(newValue.toString());
+                    preference.setSummary(intensity + " %");
                     return true;
                 } catch (Exception ex) {
                     return false;
