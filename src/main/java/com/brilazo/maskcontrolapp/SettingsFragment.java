@@ -81,7 +81,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 // Five digits allow at most 99999 seconds.
                 editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
                 etpAnimationDuration.setSummary(preferences.getString("clean_animation_duration",
-                        "10") + " " + getString(R.string.seconds));
+                        String.valueOf(getResources().getInteger(R.integer.default_animation_duration)))
+                        + " " + getString(R.string.seconds));
             }
         });
         // Only values parseInt accepts are saved; the summary shows the parsed number, so "007"
